@@ -130,9 +130,8 @@ public class SudokuBoard
 	private static int freeDigits(int[] cells, int i)
 	{
 		int used = 0;
-		for (int u=0;u<27;u++)
+		for (int u : unitsOf(i))
 		{
-			if(!inUnit(u, i)) continue;
 			for (int j=0;j<9;j++)
 			{
 				int v = cells[units[u][j]];
@@ -140,6 +139,12 @@ public class SudokuBoard
 			}
 		}
 		return ~used & ALL;
+	}
+	
+	// the row, column and box of cell i
+	private static int[] unitsOf(int i)
+	{
+		return new int[]{i/9, 9+i%9, 18+(i/27)*3+(i%9)/3};
 	}
 	
 	private static boolean inUnit(int u, int i)
@@ -210,9 +215,8 @@ public class SudokuBoard
 	{
 		grid[cell] = value;
 		candidates[cell] = 0;
-		for (int u=0;u<27;u++)
+		for (int u : unitsOf(cell))
 		{
-			if(!inUnit(u, cell)) continue;
 			for (int j=0;j<9;j++)
 			{
 				candidates[units[u][j]] &= ~(1<<(value-1));
