@@ -642,11 +642,11 @@ SceneSprite.SpriteRenderingListener
 				sbHint.append(Application.LT_TEXT("NUM_CANDIDATE_PART1", " possible value"));
 				sbHint.append(numCandidates==1? 
 						Application.LT_TEXT("NUM_CANDIDATE_PART2", ""): 
-						Application.LT_TEXT("NUM_CANDIDATE_PART2", "s"));
+						Application.LT_TEXT("NUM_CANDIDATES_PART2", "s"));
 			}
 			else
 			{
-				sbHint.append(Application.LT_TEXT("NO_CANDIDATES", "has no possible values"));
+				sbHint.append(Application.LT_TEXT("HAS_NO_CANDIDATES", "has no possible values"));
 			}
 			setHintText(sbHint.toString());
 			selectCell(hintCell);
