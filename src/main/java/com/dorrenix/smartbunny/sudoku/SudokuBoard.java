@@ -149,9 +149,7 @@ public class SudokuBoard
 	
 	private static boolean inUnit(int u, int i)
 	{
-		if(u<9) return i/9==u;
-		if(u<18) return i%9==u-9;
-		return (i/27)*3+(i%9)/3==u-18;
+		return unitsOf(i)[u/9]==u;
 	}
 	
 	/**
