@@ -53,7 +53,6 @@ public class GenericCanvas extends GameCanvas
 			sceneHelp.visible = false;
 		else if (name.equals("btnHelp"))
 			sceneHelp.visible = true;
-		startCanvas();
 	}
 
 	public void handleMsgBoxMouseEvent(String msgID, String itemName)
