@@ -63,9 +63,9 @@ SceneSprite.SpriteRenderingListener
 	 * True means digit index+1 is still absent from that row, column or box; indexes 0..8 stand
 	 * for digits 1..9 and boxes are numbered (r/3)*3+c/3.
 	 */
-	private boolean[][] rowUsed=new boolean[9][9];
-	private boolean[][] colUsed=new boolean[9][9];
-	private boolean[][] boxUsed=new boolean[9][9];
+	private boolean[][] rowAvailable=new boolean[9][9];
+	private boolean[][] colAvailable=new boolean[9][9];
+	private boolean[][] boxAvailable=new boolean[9][9];
 	/**
 	 * Index 0 holds filled cells, 1..9 hold empty cells with that many candidates, and 10 holds
 	 * empty cells with no candidate left.
@@ -342,9 +342,9 @@ SceneSprite.SpriteRenderingListener
 	private boolean isCandidate(int row, int col, int num)
 	{
 		return 
-			rowUsed[row][num] && 
-			colUsed[col][num] && 
-			boxUsed[(row/3)*3+(col/3)][num];
+			rowAvailable[row][num] && 
+			colAvailable[col][num] && 
+			boxAvailable[(row/3)*3+(col/3)][num];
 	}
 	
 	private String getDifficultyName(boolean fullname)
@@ -462,9 +462,9 @@ SceneSprite.SpriteRenderingListener
 		{
 			for (int j=0;j<9;j++)
 			{
-				rowUsed[i][j]=true;
-				colUsed[i][j]=true;
-				boxUsed[i][j]=true;
+				rowAvailable[i][j]=true;
+				colAvailable[i][j]=true;
+				boxAvailable[i][j]=true;
 			}
 		}
 		
@@ -476,9 +476,9 @@ SceneSprite.SpriteRenderingListener
 				int v = ((Integer)getCellSprite(r, c).userDefined).intValue();
 				if(v>0)
 				{
-					rowUsed[r][v-1] = 
-					colUsed[c][v-1] =
-					boxUsed[(r/3)*3+c/3][v-1] = false;
+					rowAvailable[r][v-1] = 
+					colAvailable[c][v-1] =
+					boxAvailable[(r/3)*3+c/3][v-1] = false;
 				}
 			}			
 		}
