@@ -324,10 +324,10 @@ SceneSprite.SpriteRenderingListener
 		{
 			Sprite obj = (Sprite) groups.elementAt(i);
 			boolean isInput = isInputSprite(obj);
-			boolean unreachable=false;
-			if(isInput && on){unreachable=true;}
-			else if(!isInput && !on) {unreachable=true;}
-			obj.dvdNavigationUnreachable = unreachable==false;
+			boolean reachable=false;
+			if(isInput && on){reachable=true;}
+			else if(!isInput && !on) {reachable=true;}
+			obj.dvdNavigationUnreachable = reachable==false;
 			if(isInput && on==false)
 				obj.visible= false;
 		}
