@@ -752,26 +752,26 @@ SceneSprite.SpriteRenderingListener
 	}
 	
 	// implements GameCanvas.DvdNavigationBoundaryListener.onReachBoundary(SceneSprite, int, int)
-	public void onReachBoundary(SceneSprite theSprite, int x, int dimension)
+	public void onReachBoundary(SceneSprite theSprite, int x, int direction)
 	{
 		if(theSprite!=sceneGame)return;
 		Sprite focusedItem = theSprite.focusedItem;
 		if(focusedItem==null) return;
 		if(!isInputSprite(focusedItem)) return;
-		if(dimension==1 || dimension==6)
+		if(direction==1 || direction==6)
 		{
 			setNumberPadVisible(false);
 		}
-		else if(dimension==2 && clearSprite.visible)
+		else if(direction==2 && clearSprite.visible)
 		{
 			sceneGame.focusedItem = clearSprite;
 		}
-		else if(dimension==2 || dimension==5)
+		else if(direction==2 || direction==5)
 		{
 			// Code 2 scans from digit 9 down and code 5 from digit 1 up, focusing the first
 			// visible pad.
-			int step = dimension==2?-1:1;
-			for (int i=dimension==2?8:0;MathUtil.inrange(i,0,8);i+=step)
+			int step = direction==2?-1:1;
+			for (int i=direction==2?8:0;MathUtil.inrange(i,0,8);i+=step)
 			{
 				com.dorrenix.minifc.gameengine.sprite.Sprite sp = 
 					getNumberSprite(i);
