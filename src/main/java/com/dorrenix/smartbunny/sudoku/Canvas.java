@@ -267,9 +267,9 @@ SceneSprite.SpriteRenderingListener
 	private static void getCellCoords(
 		com.dorrenix.minifc.gameengine.sprite.Sprite cell, Point point)
 	{
-		String sb = cell.name.toString();
-		int x=Integer.parseInt(sb.substring(7, cell.name.length()));
-		point.set(x/9, x%9);
+		String name = cell.name.toString();
+		int index=Integer.parseInt(name.substring(7, cell.name.length()));
+		point.set(index/9, index%9);
 	}
 	
 	private void setCellHighlight(com.dorrenix.minifc.gameengine.sprite.Sprite cell, boolean bHighlight)
