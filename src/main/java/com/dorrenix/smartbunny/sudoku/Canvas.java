@@ -427,8 +427,7 @@ SceneSprite.SpriteRenderingListener
 			}
 			else
 			{
-				boolean isCandidate = isCandidate(row, col, i);
-				if(isCandidate)
+				if(isCandidate(row, col, i))
 				{
 					np.visible = true;
 					found = true;
@@ -794,8 +793,7 @@ SceneSprite.SpriteRenderingListener
 		{
 			SceneSprite parent = (SceneSprite)sprite.container;
 			String text = sprite.getText().toString();
-			Point pt = cellPoint;
-			getCellCoords(sprite, pt);
+			getCellCoords(sprite, cellPoint);
 			if(text.length()==0)
 			{
 				int BX=sprite.x;
@@ -815,7 +813,7 @@ SceneSprite.SpriteRenderingListener
 						// Digits sit in a 3x3 layout, so digit 5 (index 4) is in the centre.
 						int index = rows*3+cols;
 						int X = parent.x + BX + cols*BW/3;
-						if(isCandidate(pt.x, pt.y, index))
+						if(isCandidate(cellPoint.x, cellPoint.y, index))
 						{
 							X++;
 							font.drawText(ca, X+candidateOffsetX, Y+1+candidateOffsetY, candidateLabels[index], 0x05);
